@@ -1161,8 +1161,8 @@ public final class FugoCanvas extends FullCanvas {
 
 		case 1:// continue
 
-			// Restores the scene and its progress; paused stays on, so the overlay remains until
-			// the right soft key is pressed.
+			// Restores the scene and its progress, and lifts the pause so play goes on.
+			this.midlet.paused = false;
 			state = savedState;
 			frame = savedFrame;
 			break;
