@@ -13,6 +13,7 @@ import java.util.List;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Player;
 
@@ -21,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Plays the game in the emulator, headless, through the real MIDlet and canvas.
@@ -205,6 +208,16 @@ public class ScreenKissTest {
 		FugoCanvas.totalScore = score;
 		setScreen(14);
 		key(RIGHT_SOFT);
+		enterName(name);
+	}
+
+	/** Sends the total score through the submit screen's Yes, the country picker and the name entry. */
+	static void submitScoreWithCountry(int pickerKey, String name) throws Exception {
+		setScreen(14);
+		key(LEFT_SOFT);
+		await(15);
+		key(pickerKey);
+		key(FIRE);
 		enterName(name);
 	}
 
@@ -407,12 +420,7 @@ public class ScreenKissTest {
 		int[] keys = { LEFT, UP, DOWN, RIGHT };
 		String[] countries = { "Zambia", "other", "Zambia", "Algeria" };
 		for (int i = 0; i < keys.length; i++) {
-			setScreen(14);
-			key(LEFT_SOFT);
-			await(15);
-			key(keys[i]);
-			key(FIRE);
-			enterName("c");
+			submitScoreWithCountry(keys[i], "c");
 			assertEquals(countries[i], midlet.country);
 		}
 	}
@@ -434,5 +442,54 @@ public class ScreenKissTest {
 		key(FIRE);
 		Thread.sleep(500);
 		assertNull(MIDletBridge.getMIDletContext(midlet));
+	}
+
+	/** Opens Global Scorecard, Continue, and returns the lines it shows once connected. */
+	static List<String> scorecard() throws Exception {
+		pickMenuItem(4);
+		await(6);
+		key(LEFT_SOFT);
+		ScorecardScreen scorecard = (ScorecardScreen) field(canvas, "scorecardScreen");
+		awaitCurrent(scorecard);
+		List<String> lines = new ArrayList<String>();
+		for (int i = 0; i < 500 && (lines.isEmpty() || lines.contains("Connecting...")); i++) {
+			Thread.sleep(10);
+			lines.clear();
+			for (int item = 0; item < scorecard.size(); item++)
+				lines.add(((StringItem) scorecard.get(item)).getText().trim());
+		}
+		scorecard.commandAction(null, scorecard);
+		awaitCurrent(canvas);
+		assertEquals(0, canvas.state);
+		return lines;
+	}
+
+	@Test
+	public void submittedScoresComeBackRankedInTheGlobalScorecard() throws Exception {
+		HttpServer server = ScoreServer.start(18321);
+		try {
+			int[] scores = { 300, 900 };
+			String[] countries = new String[2];
+			for (int i = 0; i < scores.length; i++) {
+				FugoCanvas.totalScore = scores[i];
+				submitScoreWithCountry(LEFT, "p" + scores[i]);
+				countries[i] = midlet.country;
+			}
+			// The entries are sent on threads of their own.
+			Thread.sleep(1000);
+			assertEquals(Arrays.asList("900 p900 (" + countries[1] + ")", "300 p300 (" + countries[0] + ")"),
+					scorecard());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void globalScorecardBackAndNotAvailableWithoutServer() throws Exception {
+		pickMenuItem(4);
+		await(6);
+		key(RIGHT_SOFT);
+		await(0);
+		assertEquals(Arrays.asList("Global Scorecard not available"), scorecard());
 	}
 }
