@@ -159,12 +159,26 @@ public class ScreenKissTest {
 		key(FIRE);
 	}
 
-	/** Starts a game from the main menu and plays it up to the lane choice. */
-	static List<Integer> playToLaneChoice() throws Exception {
+	/** Starts a game from the main menu: Start Game, then FIRE on the invitation. */
+	static void startGame() throws Exception {
 		pickMenuItem(0);
 		await(4);
 		key(FIRE);
+	}
+
+	/** Starts a game from the main menu and plays it up to the lane choice. */
+	static List<Integer> playToLaneChoice() throws Exception {
+		startGame();
 		return await(23);
+	}
+
+	/** Opens the pause menu with the left soft key, moves with the keys and picks with FIRE. */
+	static void pickPauseItem(int... keys) throws Exception {
+		key(LEFT_SOFT);
+		await(1);
+		for (int i = 0; i < keys.length; i++)
+			key(keys[i]);
+		key(FIRE);
 	}
 
 	/** Moves the flag from its start on the middle lane to the lane and reveals it. */
@@ -378,9 +392,7 @@ public class ScreenKissTest {
 
 	@Test
 	public void pauseOverlayAndPauseMenu() throws Exception {
-		pickMenuItem(0);
-		await(4);
-		key(FIRE);
+		startGame();
 		await(24);
 		key(RIGHT_SOFT);
 		Thread.sleep(300);
@@ -390,27 +402,17 @@ public class ScreenKissTest {
 		Thread.sleep(100);
 		assertFalse(midlet.paused);
 
-		key(LEFT_SOFT);
-		await(1);
-		key(DOWN);
-		key(FIRE);
+		pickPauseItem(DOWN);
 		await(24);
 		assertFalse(midlet.paused);
 
-		key(LEFT_SOFT);
-		await(1);
-		key(DOWN);
-		key(FIRE);
+		pickPauseItem(DOWN);
 		await(4);
 		assertFalse(midlet.paused);
 
 		key(FIRE);
 		await(24);
-		key(LEFT_SOFT);
-		await(1);
-		key(UP);
-		key(UP);
-		key(FIRE);
+		pickPauseItem(UP, UP);
 		await(14);
 		assertFalse(midlet.paused);
 	}
@@ -432,14 +434,9 @@ public class ScreenKissTest {
 		assertNull(MIDletBridge.getMIDletContext(midlet));
 
 		restart();
-		pickMenuItem(0);
-		await(4);
-		key(FIRE);
+		startGame();
 		await(24);
-		key(LEFT_SOFT);
-		await(1);
-		key(UP);
-		key(FIRE);
+		pickPauseItem(UP);
 		Thread.sleep(500);
 		assertNull(MIDletBridge.getMIDletContext(midlet));
 	}
