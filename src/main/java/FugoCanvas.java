@@ -1262,7 +1262,10 @@ public final class FugoCanvas extends FullCanvas {
 	}
 	private void playMedia(String filename) {
 
-		// Cleared first so a failed load leaves player null.
+		// A player still held, such as one left by a reveal abandoned for a new game, is closed
+		// first; cleared so a failed load leaves player null.
+		if (this.player != null)
+			this.player.close();
 		this.player = null;
 		InputStream is = getClass().getResourceAsStream(filename);
 		try {

@@ -412,6 +412,19 @@ public class ScreenKissTest {
 
 		key(FIRE);
 		await(24);
+		// New Game during the kiss reveal: its tune is closed by the next reveal.
+		await(23);
+		chooseLane(laneOf(true));
+		await(25);
+		Player revealPlayer = player();
+		pickPauseItem();
+		await(4);
+		key(FIRE);
+		await(23);
+		chooseLane(laneOf(true));
+		await(25);
+		assertEquals(Player.CLOSED, revealPlayer.getState());
+
 		pickPauseItem(UP, UP);
 		await(14);
 		assertFalse(midlet.paused);
