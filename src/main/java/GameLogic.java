@@ -39,13 +39,16 @@ public final class GameLogic implements Runnable {
 
 		try {
 			for (int n = 0; n < 10; n++) {
+				// A round left for a new game or the score screen makes no more swaps.
+				if (!this.inRound())
+					return;
 				int distance = 1 + this.random.nextInt(2);
 				int from = this.random.nextInt(lanes - distance);
 				this.swapTo = from + distance;
 				this.swapFrom = from;
 
 				// The canvas calls finishSwap() and sets both back to 6 once the slide is shown.
-				while (this.swapFrom != 6 || this.swapTo != 6)
+				while ((this.swapFrom != 6 || this.swapTo != 6) && this.inRound())
 					Thread.sleep(20);
 				Thread.sleep(this.delay);
 			}
@@ -53,6 +56,14 @@ public final class GameLogic implements Runnable {
 			e.printStackTrace();
 		}
 		this.midlet.shuffleDone = true;
+	}
+
+	/**
+	 * The round goes on while its board, its slide or the pause menu over them is shown.
+	 */
+	private boolean inRound() {
+		int state = this.canvas.state;
+		return state == 16 || state == 17 || state == 1;
 	}
 
 	/**

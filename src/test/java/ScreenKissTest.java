@@ -420,7 +420,13 @@ public class ScreenKissTest {
 		pickPauseItem();
 		await(4);
 		key(FIRE);
-		await(23);
+		// New Game during the shuffle: the abandoned shuffle makes no swap on the next board.
+		await(16);
+		pickPauseItem();
+		await(4);
+		key(FIRE);
+		List<Integer> passed = await(23);
+		assertTrue(passed.toString(), passed.indexOf(16) < passed.indexOf(17));
 		chooseLane(laneOf(true));
 		await(25);
 		assertEquals(Player.CLOSED, revealPlayer.getState());
