@@ -167,26 +167,18 @@ public final class FugoCanvas extends FullCanvas {
 	 * Handle all input events
 	 * */
 	public final void keyPressed(int keyCode) {
-		/*
-		 * Game action values:
-		 * 1=UP
-		 * 2=LEFT
-		 * 5=RIGHT
-		 * 6=DOWN
-		 * 8=FIRE
-		 */
 		boolean check;
 		// The game action is looked up once only to decide between the joystick branch and the
 		// soft-key branch; each case then looks it up again.
 		switch(getGameAction(keyCode) ){
 
-		case 1:
-		case 2:
-		case 5:
-		case 6:  
+		case UP:
+		case LEFT:
+		case RIGHT:
+		case DOWN:  
 		// Only UP, LEFT, RIGHT, DOWN and FIRE take the joystick branch; any other key, including
 		// the soft keys, falls through to the raw keyCode branch.
-		case 8:   check=true;
+		case FIRE:   check=true;
 		break;
 		default:  check=false;
 		}
@@ -200,39 +192,39 @@ public final class FugoCanvas extends FullCanvas {
 			case 0:// Menu Screen
 				// Menu selection wraps around both ways: DOWN on the last item goes to 0, UP on
 				// item 0 goes to the last.
-				if (getGameAction(keyCode)  == 6)
+				if (getGameAction(keyCode)  == DOWN)
 					this.mainMenuIndex = (mainMenuIndex + 1) % this.mainMenuItems.length;
-				else if( getGameAction(keyCode)  == 1)
+				else if( getGameAction(keyCode)  == UP)
 					if (this.mainMenuIndex > 0)
 						this.mainMenuIndex--;
 					else
 						this.mainMenuIndex = this.mainMenuItems.length - 1;
-				else if (getGameAction(keyCode) == 8) 
+				else if (getGameAction(keyCode) == FIRE) 
 					this.confirmMainChoice();
 
 				break;
 
 			case 1: // Pause Menu
-				if (getGameAction(keyCode)  == 6)
+				if (getGameAction(keyCode)  == DOWN)
 					this.pauseMenuIndex =(pauseMenuIndex + 1)% this.pauseMenuItems.length;
-				else if (getGameAction(keyCode) == 1) {
+				else if (getGameAction(keyCode) == UP) {
 					if ( this.pauseMenuIndex > 0) {
 						this.pauseMenuIndex--;
 					} else {
 						this.pauseMenuIndex = this.pauseMenuItems.length - 1;
 					}
-				} else if (getGameAction(keyCode) == 8)
+				} else if (getGameAction(keyCode) == FIRE)
 					this.confirmPauseChoice();
 				
 				break;
 
 			case 2: // About
-				if (getGameAction(keyCode) == 8)
+				if (getGameAction(keyCode) == FIRE)
 					state = 0;
 				break;
 
 			case 4:
-				if (getGameAction(keyCode) == 8) {
+				if (getGameAction(keyCode) == FIRE) {
 					// Game images are loaded once and kept until setScreen() clears them and
 					// resets the flag.
 					if (!gameImagesLoaded)
@@ -250,14 +242,14 @@ public final class FugoCanvas extends FullCanvas {
 				break;
 
 			case 5: // game over
-				if (getGameAction(keyCode) == 8) {
+				if (getGameAction(keyCode) == FIRE) {
 					setScreen(14);
 
 				}
 				break;
 
 			case 7: // level complete
-				if (getGameAction(keyCode) == 8) {
+				if (getGameAction(keyCode) == FIRE) {
 					// Starts the next level; lane count and spacing are worked out again from the
 					// new level.
 					level++;
@@ -269,17 +261,17 @@ public final class FugoCanvas extends FullCanvas {
 				break;
 
 			case 8: // Top Score Display
-				if (getGameAction(keyCode) == 8)
+				if (getGameAction(keyCode) == FIRE)
 					state = 0;
 				break;
 
 			case 9: // Help Screen
-				if (getGameAction(keyCode) == 8)
+				if (getGameAction(keyCode) == FIRE)
 					this.state = 0;
 				break;
 
 			case 10: // Intro Screen
-				if (getGameAction(keyCode) == 8) {
+				if (getGameAction(keyCode) == FIRE) {
 					// Assumes the intro tune was created in paint() state 10; with sound off,
 					// player may still be null at this point.
 					this.player.close();
@@ -291,7 +283,7 @@ public final class FugoCanvas extends FullCanvas {
 
 			case 15: // Country selection screen
 				switch (getGameAction(keyCode)) {
-				case 1:
+				case UP:
 					// UP on the first country wraps to the last entry of the current letter.
 					if (countryCol <= 0)
 						countryCol += countries[countryRow].length - 1;
@@ -299,7 +291,7 @@ public final class FugoCanvas extends FullCanvas {
 						countryCol--;
 					break;
 
-				case 2:
+				case LEFT:
 					// Rows run 0 to 25, one per letter; LEFT on 'a' wraps to 'z'. Changing letter
 					// always resets the column to the first country.
 					if (countryRow <=0)
@@ -310,7 +302,7 @@ public final class FugoCanvas extends FullCanvas {
 					countryCol = 0;
 					break;
 
-				case 5:
+				case RIGHT:
 					if (countryRow >= 25)
 						countryRow = 0;
 					else
@@ -319,14 +311,14 @@ public final class FugoCanvas extends FullCanvas {
 					countryCol = 0;
 					break;
 
-				case 6 :
+				case DOWN :
 					if (countryCol >= countries[countryRow].length - 1)
 						countryCol = 0;
 					else
 						countryCol++;
 					break;
 
-				case 8:
+				case FIRE:
 					// The chosen name is stored on the MIDlet, and control passes to the menu
 					// screen.
 					this.midlet.country=countries[countryRow][countryCol];
@@ -336,14 +328,14 @@ public final class FugoCanvas extends FullCanvas {
 				break;
 
 			case 23:
-				if (getGameAction(keyCode) == 2) {
+				if (getGameAction(keyCode) == LEFT) {
 					if (selectedLane != 0)
 						selectedLane--;
-				} else if (getGameAction(keyCode) == 5) {
+				} else if (getGameAction(keyCode) == RIGHT) {
 					// The rightmost lane index is level + 1, because there are level + 2 lanes.
 					if (selectedLane != (level + 1))
 						selectedLane++;
-				} else if (getGameAction(keyCode) == 8) {
+				} else if (getGameAction(keyCode) == FIRE) {
 					// The lane's outcome code (0 to 5) decides which reveal animation and sound
 					// get loaded.
 					loadLevel(game.laneOutcomes[selectedLane]);
@@ -584,9 +576,8 @@ public final class FugoCanvas extends FullCanvas {
 			if (this.soundOn) {
 				if (this.player == null)
 					this.playMedia("/sound/intro.mid");
-				// 300 is Player.PREFETCHED, so start() is called once the tune is ready and not
-				// again while it plays.
-				if (this.player.getState() == 300) {
+				// start() is called once the tune is ready and not again while it plays.
+				if (this.player.getState() == Player.PREFETCHED) {
 					try {
 						this.player.start();
 					} catch (MediaException e) {
