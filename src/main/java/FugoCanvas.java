@@ -365,12 +365,12 @@ public final class FugoCanvas extends FullCanvas {
 
 			case 14: // Submit your score Screen
 				if (keyCode == -7) {
-					this.menuScreen.setScore(false, this.totalScore );
+					this.menuScreen.setScore(false, totalScore );
 					Display.getDisplay(this.midlet).setCurrent(this.menuScreen );
 				}
 
 				if (keyCode == -6) {
-					this.menuScreen.setScore(true, this.totalScore);
+					this.menuScreen.setScore(true, totalScore);
 					this.state = 15;
 					// Returns at once so the break below never runs after moving to the country
 					// picker.
@@ -475,7 +475,7 @@ public final class FugoCanvas extends FullCanvas {
 			// Frame files are named "<outcome>_<index>.png", for example outcome 3 frame 2 is
 			// /graphics/3_2.png.
 			for (int i = 0; i < this.burstFrames.length; ++i)
-				this.burstFrames[i] = Image.createImage(( new StringBuffer()).append("/graphics/").append(level).append("_").append(i).append(".png").toString());
+				this.burstFrames[i] = Image.createImage("/graphics/" + level + "_" + i + ".png");
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1481,8 +1481,7 @@ public final class FugoCanvas extends FullCanvas {
 			// Lift frames are named "<lane>_b.png" for lanes 0 to 5, which allows up to 6 lanes
 			// (level 4).
 			for (int i = 0; i < 6; ++i)
-				this.liftFrames[i] = Image.createImage(("/graphics/"
-						+ Integer.toString(i) + "_b.png"));
+				this.liftFrames[i] = Image.createImage("/graphics/" + i + "_b.png");
 
 		} catch (IOException e) {
 			e.printStackTrace();
