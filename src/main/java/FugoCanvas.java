@@ -116,7 +116,7 @@ public final class FugoCanvas extends FullCanvas {
 			{ "Zambia","Zimbabwe", "other"}
 	};
 
-	private boolean perfectRound;
+	private boolean shuffleFinished;
 	
 	private int savedState;
 	private int savedFrame;
@@ -167,7 +167,7 @@ public final class FugoCanvas extends FullCanvas {
 	 * Handle all input events
 	 * */
 	public final void keyPressed(int keyCode) {
-		boolean check;
+		boolean joystickKey;
 		// The game action is looked up once only to decide between the joystick branch and the
 		// soft-key branch; each case then looks it up again.
 		switch(getGameAction(keyCode) ){
@@ -178,12 +178,12 @@ public final class FugoCanvas extends FullCanvas {
 		case DOWN:  
 		// Only UP, LEFT, RIGHT, DOWN and FIRE take the joystick branch; any other key, including
 		// the soft keys, falls through to the raw keyCode branch.
-		case FIRE:   check=true;
+		case FIRE:   joystickKey=true;
 		break;
-		default:  check=false;
+		default:  joystickKey=false;
 		}
 
-		if(check){
+		if(joystickKey){
 			/*
 			 * Joystick controlling the game
 			 * */
@@ -338,7 +338,7 @@ public final class FugoCanvas extends FullCanvas {
 				} else if (getGameAction(keyCode) == FIRE) {
 					// The lane's outcome code (0 to 5) decides which reveal animation and sound
 					// get loaded.
-					loadLevel(game.laneOutcomes[selectedLane]);
+					loadReveal(game.laneOutcomes[selectedLane]);
 					
 				}
 				break;
@@ -413,17 +413,16 @@ public final class FugoCanvas extends FullCanvas {
 	}
 
 	/**
-	 * The parameter is a lane outcome code, not the game level; it picks the burst image, how many
-	 * frames it has, and the sound.
+	 * The lane outcome code picks the burst image, how many frames it has, and the sound.
 	 */
-	private void loadLevel(int level) {
+	private void loadReveal(int outcome) {
 		/*
 		 * Loads the images and sound for the chosen lane's outcome
 		 */
 		this.frame = 85;
 
 		try {
-			switch (level) {
+			switch (outcome) {
 
 			case 0:
 
@@ -475,7 +474,7 @@ public final class FugoCanvas extends FullCanvas {
 			// Frame files are named "<outcome>_<index>.png", for example outcome 3 frame 2 is
 			// /graphics/3_2.png.
 			for (int i = 0; i < this.burstFrames.length; ++i)
-				this.burstFrames[i] = Image.createImage("/graphics/" + level + "_" + i + ".png");
+				this.burstFrames[i] = Image.createImage("/graphics/" + outcome + "_" + i + ".png");
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -521,7 +520,7 @@ public final class FugoCanvas extends FullCanvas {
 
 		case 2: // About
 			drawBackground(g);
-			drawIntroText(g);
+			drawAboutText(g);
 			break;
 
 		case 4: // Invitation
@@ -623,8 +622,8 @@ public final class FugoCanvas extends FullCanvas {
 
 		case 19:
 
-			drawFlagSlide(g);
-			// drawFlagSlide() counts answerIndex down once per dropped cover; -1 means every lane
+			drawCoverDrop(g);
+			// drawCoverDrop() counts answerIndex down once per dropped cover; -1 means every lane
 			// has a cover.
 			if (this.answerIndex == -1) {
 				this.state = 20;
@@ -641,7 +640,7 @@ public final class FugoCanvas extends FullCanvas {
 
 		case 21: // board opening
 
-			drawLevelTransition(g);
+			drawBoardOpening(g);
 			break;
 
 		case 23: // lane selection
@@ -672,7 +671,7 @@ public final class FugoCanvas extends FullCanvas {
 
 		g.drawImage(this.showBackground,120,0,g.HCENTER | g.TOP);
 		
-		// The sound was prefetched in loadLevel(); it starts once the cover has finished falling.
+		// The sound was prefetched in loadReveal(); it starts once the cover has finished falling.
 		if (frame==80)
 			if(this.soundOn)
 				if (this.player!=null)
@@ -818,7 +817,7 @@ public final class FugoCanvas extends FullCanvas {
 			this.burstImage=null;
 			coverBigImage=this.borderImage=null;
 			selectedLane=0;
-			this.perfectRound=false;
+			this.shuffleFinished=false;
 			// The level score is added after being zeroed on a loss, so a loss adds nothing.
 			totalScore+=this.levelScore;
 			borderImage=null;
@@ -879,12 +878,12 @@ public final class FugoCanvas extends FullCanvas {
 			
 			// Covers are dropped from the rightmost lane (level + 1) down to lane 0.
 			answerIndex = level + 1;
-			perfectRound=false;
+			shuffleFinished=false;
 			this.midlet.shuffleDone=false;
 		}
 	}
 
-	private void drawLevelTransition(Graphics g) { 
+	private void drawBoardOpening(Graphics g) { 
 		
 		/*
 		 * Opens the game board and starts the shuffle at the level's speed.
@@ -984,9 +983,9 @@ public final class FugoCanvas extends FullCanvas {
 		// The curtain is still drawn at frame 0; the next state starts once the counter passes it.
 		if (this.frame == -1) {
 			
-			// perfectRound is set by drawGameBoard() once the shuffle is finished; before that,
+			// shuffleFinished is set by drawGameBoard() once the last swap is shown; before that,
 			// closing curtains lead to the board opening, and after it to lane selection.
-			if (!this.perfectRound)	{
+			if (!this.shuffleFinished)	{
 				this.state = 21;
 				// The board uses 30 px spacing: level 1 gives (240 - 60) / 2 = 90.
 				this.stepOffsetX = ((240 - ((this.level + 1) * 30)) / 2);
@@ -1000,7 +999,7 @@ public final class FugoCanvas extends FullCanvas {
 		}
 	}
 
-	private void drawFlagSlide(Graphics g) {
+	private void drawCoverDrop(Graphics g) {
 		
 		/*
 		 * Drops the covers onto the lifts one by one
@@ -1077,7 +1076,7 @@ public final class FugoCanvas extends FullCanvas {
 			if(this.midlet.shuffleDone){
 			state = 20;
 			frame = 10;
-			perfectRound=true;
+			shuffleFinished=true;
 		}
 
 		g.setColor(0);
@@ -1231,7 +1230,7 @@ public final class FugoCanvas extends FullCanvas {
 		g.drawImage(this.background,  0,  0,  g.TOP | g.LEFT);
 	}
 
-	private void drawIntroText(Graphics g) {
+	private void drawAboutText(Graphics g) {
 
 		g.drawImage(this.joystickImage,  120,  315,  g.BOTTOM | g.HCENTER);
 		screenText.setText("",
